@@ -571,8 +571,8 @@ public class BoardActivity extends AppCompatActivity {
 
         //If we are in the last puzzle: go back to first puzzle
         Intent intent = new Intent(getBaseContext(), BoardActivity.class);
-        // Ids past 517 wrap around to 0.
-        if (puzzleId >= 517) {
+        // The last id, MAX_PUZZLE_ID, wraps around to 0.
+        if (puzzleId >= PuzzlesManager.MAX_PUZZLE_ID) {
             intent.putExtra(BoardActivity.PUZZLE_ID, String.valueOf(0));
         } else {
             intent.putExtra(BoardActivity.PUZZLE_ID, String.valueOf(puzzleId + 1));
@@ -582,12 +582,12 @@ public class BoardActivity extends AppCompatActivity {
     }
 
     private void goToPreviousPuzzle() {
-        // Ids 1 and below wrap to 517, so going back from 1 skips id 0.
-        if (puzzleId <= 1) {
+        // Id 0 wraps to MAX_PUZZLE_ID.
+        if (puzzleId <= 0) {
 
             //go back to last puzzle
             Intent intent = new Intent(getBaseContext(), BoardActivity.class);
-            intent.putExtra(BoardActivity.PUZZLE_ID, String.valueOf(517));
+            intent.putExtra(BoardActivity.PUZZLE_ID, String.valueOf(PuzzlesManager.MAX_PUZZLE_ID));
             startActivity(intent);
             finish();
         } else {

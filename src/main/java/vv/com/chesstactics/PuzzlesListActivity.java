@@ -119,9 +119,9 @@ public class PuzzlesListActivity extends Activity {
     //remove all the marked puzzles, allowing to redo them again
     private void clearResults() {
         SharedPreferences.Editor editor = resolvedPuzzles.edit();
-        // Resets the resolved flag for ids 0 to 517, the same range that next and previous
+        // Resets the resolved flag for ids 0 to MAX_PUZZLE_ID, the same range that next and previous
         // navigation cycles through; the flags are set to false, not removed.
-        for(int i = 0; i < 518; i++) {
+        for(int i = 0; i <= PuzzlesManager.MAX_PUZZLE_ID; i++) {
             editor.putBoolean(getString(R.string.resolved_puzzles_key) + i, Boolean.valueOf(false));
         }
         // apply writes asynchronously; the list rebuilt below reads the new values because the

@@ -26,7 +26,7 @@ public class PuzzlesManager {
     /**
      * Should match the last index in puzzles.json.
      */
-    public final static int MAX_PUZZLE_ID = 518;
+    public final static int MAX_PUZZLE_ID = 9;
 
     @NonNull
     private static String getPuzzleTitle(PuzzleInfo pi) {

@@ -142,12 +142,14 @@ public class BoardActivity extends AppCompatActivity {
             case R.id.action_main:
 
                 Intent main_menu = new Intent(getBaseContext(), MainActivity.class);
+                main_menu.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(main_menu);
                 finish();
 
                 break;
             case R.id.action_puzzles:
                 Intent puzzles_list = new Intent(getBaseContext(), PuzzlesListActivity.class);
+                puzzles_list.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(puzzles_list);
                 finish();
 
@@ -444,6 +446,8 @@ public class BoardActivity extends AppCompatActivity {
                     // Plays the expected move for the user and then continues exactly like a
                     // correct user move.
                     if (!isBoardBlocked && (currentMove < solution.size())) {
+                        if (selectedPiece != null)
+                            unselectPiece();
                         makeMove(solution.get(currentMove));
                         currentMove++;
 
@@ -470,6 +474,8 @@ public class BoardActivity extends AppCompatActivity {
                     // entry is dropped. At an odd index, while a reply is still pending, only the
                     // user move is taken back.
                     if (!isBoardBlocked && (currentMove > 0)) {
+                        if (selectedPiece != null)
+                            unselectPiece();
                         if (currentMove % 2 == 0) {
                             currentMove = currentMove - 2;
                             positionHistory.removeLast();

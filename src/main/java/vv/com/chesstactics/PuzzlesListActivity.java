@@ -108,6 +108,7 @@ public class PuzzlesListActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getBaseContext(), MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 }

@@ -152,7 +152,7 @@ public class Piece {
                 result = getRookAllowedMoves(position);
                 break;
             case KNIGHT:
-                result = getKinghtAllowedMoves(position);
+                result = getKnightAllowedMoves(position);
                 break;
             case BISHOP:
                 result = getBishopAllowedMoves(position);
@@ -175,7 +175,7 @@ public class Piece {
      * Knight jumps; each guard keeps the target on the board, e.g. from g1 (7,1) the (1,2) jump
      * gives h3 but the (2,1) jump is skipped because column 7 > 6.
      */
-    private List<String> getKinghtAllowedMoves(Position position) {
+    private List<String> getKnightAllowedMoves(Position position) {
         List<String> result = new ArrayList<>();
 
         // Only the first two characters are read, so squares must be one letter and one digit 1 to
@@ -187,7 +187,7 @@ public class Piece {
 
 //        NNV
         if (row <= 6 && column <= 7) {
-            newSquare = calculateCoordonates(this.square, 1, 2);
+            newSquare = calculateCoordinates(this.square, 1, 2);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             // An own-colour piece blocks the target; a black piece can be captured.
             if (piece != null) {
@@ -201,7 +201,7 @@ public class Piece {
 
 //        NNEST
         if (row <= 6 && column >= 2) {
-            newSquare = calculateCoordonates(this.square, -1, 2);
+            newSquare = calculateCoordinates(this.square, -1, 2);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -214,7 +214,7 @@ public class Piece {
 
 //        SSV
         if (row >= 3 && column <= 7) {
-            newSquare = calculateCoordonates(this.square, 1, -2);
+            newSquare = calculateCoordinates(this.square, 1, -2);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -227,7 +227,7 @@ public class Piece {
 
 //        SSEST
         if (row >= 3 && column >= 2) {
-            newSquare = calculateCoordonates(this.square, -1, -2);
+            newSquare = calculateCoordinates(this.square, -1, -2);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -240,7 +240,7 @@ public class Piece {
 
 //        VVN
         if (row <= 7 && column <= 6) {
-            newSquare = calculateCoordonates(this.square, 2, 1);
+            newSquare = calculateCoordinates(this.square, 2, 1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -253,7 +253,7 @@ public class Piece {
 
 //        VVS
         if (row >= 2 && column <= 6) {
-            newSquare = calculateCoordonates(this.square, 2, -1);
+            newSquare = calculateCoordinates(this.square, 2, -1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -266,7 +266,7 @@ public class Piece {
 
 //        ESTN
         if (row <= 7 && column >= 3) {
-            newSquare = calculateCoordonates(this.square, -2, 1);
+            newSquare = calculateCoordinates(this.square, -2, 1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -279,7 +279,7 @@ public class Piece {
 
 //        ESTS
         if (row >= 2 && column >= 3) {
-            newSquare = calculateCoordonates(this.square, -2, -1);
+            newSquare = calculateCoordinates(this.square, -2, -1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -299,13 +299,13 @@ public class Piece {
     private List<String> getPawnAllowedMoves(Position position) {
         List<String> result = new ArrayList<>();
         // No guard on row 8, so a pawn there would produce row 9.
-        String frontSquare = calculateCoordonates(this.square, 0, 1);
+        String frontSquare = calculateCoordinates(this.square, 0, 1);
         if (getPieceFromSquare(position.getPieces(), frontSquare) == null) {
             result.add(frontSquare);
             // The double step is offered only from row 2 and only when the single step is also
             // clear.
             if (this.square.substring(1, 2).equals("2")) {
-                String twoSquaresInFront = calculateCoordonates(this.square, 0, 2);
+                String twoSquaresInFront = calculateCoordinates(this.square, 0, 2);
                 if (getPieceFromSquare(position.getPieces(), twoSquaresInFront) == null) {
                     result.add(twoSquaresInFront);
                 }
@@ -313,17 +313,16 @@ public class Piece {
         }
         // Column above 1 keeps the left capture on the board, e.g. a2 skips it.
         if (columnAlfaToNumeric.get(this.square.substring(0, 1)) > 1) {
-            String captureLeft = calculateCoordonates(this.square, -1, 1);
+            String captureLeft = calculateCoordinates(this.square, -1, 1);
             if (isThereBlackPiece(position.getPieces(), captureLeft)) {
                 result.add(captureLeft);
             }
         }
         if (columnAlfaToNumeric.get(this.square.substring(0, 1)) < 8) {
-            // Despite the name this is the capture to the right; column below 8 keeps it on the
-            // board.
-            String captureLeft = calculateCoordonates(this.square, 1, 1);
-            if (isThereBlackPiece(position.getPieces(), captureLeft)) {
-                result.add(captureLeft);
+            // Column below 8 keeps the right capture on the board.
+            String captureRight = calculateCoordinates(this.square, 1, 1);
+            if (isThereBlackPiece(position.getPieces(), captureRight)) {
+                result.add(captureRight);
             }
         }
         return result;
@@ -343,7 +342,7 @@ public class Piece {
 
 //        Column increasing
         for (int i = column + 1; i <= 8; i++) {
-            newSquare = calculateCoordonates(this.square, i - column, 0);
+            newSquare = calculateCoordinates(this.square, i - column, 0);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece == null) {
                 result.add(newSquare);
@@ -358,7 +357,7 @@ public class Piece {
 
 //        Column decreasing
         for (int i = 1; column - i >= 1; i++) {
-            newSquare = calculateCoordonates(this.square, i * -1, 0);
+            newSquare = calculateCoordinates(this.square, i * -1, 0);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece == null) {
                 result.add(newSquare);
@@ -372,7 +371,7 @@ public class Piece {
 
 //        Row increasing
         for (int i = row + 1; i <= 8; i++) {
-            newSquare = calculateCoordonates(this.square, 0, i - row);
+            newSquare = calculateCoordinates(this.square, 0, i - row);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece == null) {
                 result.add(newSquare);
@@ -386,7 +385,7 @@ public class Piece {
 
 //        Row decreasing
         for (int i = 1; row - i >= 1; i++) {
-            newSquare = calculateCoordonates(this.square, 0, i * -1);
+            newSquare = calculateCoordinates(this.square, 0, i * -1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece == null) {
                 result.add(newSquare);
@@ -415,7 +414,7 @@ public class Piece {
 
 //        V/N
         for (int i = 1; column + i <= 8 && row + i <= 8 ; i++) {
-            newSquare = calculateCoordonates(this.square, i, i);
+            newSquare = calculateCoordinates(this.square, i, i);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece == null) {
                 result.add(newSquare);
@@ -429,7 +428,7 @@ public class Piece {
 
 //        S/EST
         for (int i = 1; column - i >= 1 && row - i >= 1 ; i++) {
-            newSquare = calculateCoordonates(this.square, i * -1, i * -1);
+            newSquare = calculateCoordinates(this.square, i * -1, i * -1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece == null) {
                 result.add(newSquare);
@@ -443,7 +442,7 @@ public class Piece {
 
 //        S/V
         for (int i = 1; column + i <= 8 && row - i >= 1 ; i++) {
-            newSquare = calculateCoordonates(this.square, i , i * -1);
+            newSquare = calculateCoordinates(this.square, i , i * -1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece == null) {
                 result.add(newSquare);
@@ -457,7 +456,7 @@ public class Piece {
 
 //        N/EST
         for (int i = 1; column - i >= 1 && row + i <= 8 ; i++) {
-            newSquare = calculateCoordonates(this.square, i * -1, i);
+            newSquare = calculateCoordinates(this.square, i * -1, i);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece == null) {
                 result.add(newSquare);
@@ -486,7 +485,7 @@ public class Piece {
 
 //        NV
         if (row <= 7 && column <= 7) {
-            newSquare = calculateCoordonates(this.square, 1, 1);
+            newSquare = calculateCoordinates(this.square, 1, 1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -499,7 +498,7 @@ public class Piece {
 
 //        N
         if (row <= 7 ) {
-            newSquare = calculateCoordonates(this.square, 0, 1);
+            newSquare = calculateCoordinates(this.square, 0, 1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -512,7 +511,7 @@ public class Piece {
 
 //        NEST
         if (row <= 7 && column >= 2) {
-            newSquare = calculateCoordonates(this.square, -1, 1);
+            newSquare = calculateCoordinates(this.square, -1, 1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -525,7 +524,7 @@ public class Piece {
 
 //        V
         if (column <= 7 ) {
-            newSquare = calculateCoordonates(this.square, 1, 0);
+            newSquare = calculateCoordinates(this.square, 1, 0);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -538,7 +537,7 @@ public class Piece {
 
 //        EST
         if (column >= 2 ) {
-            newSquare = calculateCoordonates(this.square, -1, 0);
+            newSquare = calculateCoordinates(this.square, -1, 0);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -551,7 +550,7 @@ public class Piece {
 
 //        SV
         if (row >= 2 && column <= 7) {
-            newSquare = calculateCoordonates(this.square, 1, -1);
+            newSquare = calculateCoordinates(this.square, 1, -1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -564,7 +563,7 @@ public class Piece {
 
 //        S
         if (row >= 2) {
-            newSquare = calculateCoordonates(this.square, 0, -1);
+            newSquare = calculateCoordinates(this.square, 0, -1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -577,7 +576,7 @@ public class Piece {
 
 //        SEST
         if (row >= 2 && column >= 2) {
-            newSquare = calculateCoordonates(this.square, -1, -1);
+            newSquare = calculateCoordinates(this.square, -1, -1);
             piece = getPieceFromSquare(position.getPieces(), newSquare);
             if (piece != null) {
                 if (piece.getColor().equals(Color.BLACK)) {
@@ -620,7 +619,7 @@ public class Piece {
      * Adds column and row offsets to a square, e.g. "b1" with (1,2) gives "c3"; the result is not
      * bound-checked, so callers guard the range.
      */
-    private String calculateCoordonates(String square, int column, int row) {
+    private String calculateCoordinates(String square, int column, int row) {
         int newColumn = columnAlfaToNumeric.get(square.substring(0, 1)) + column;
         int newRow = Integer.parseInt(square.substring(1, 2)) + row;
         return columnNumericToAlfa.get(newColumn) + newRow;

@@ -90,7 +90,7 @@ public class BoardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_board);
 
         resolvedPuzzles = getSharedPreferences(getString(R.string.resolved_puzzles_file), Context.MODE_PRIVATE);
-        board = (TableLayout) findViewById(R.id.board);
+        board = findViewById(R.id.board);
         setSquaresSize(board, getSquareSize());
         String puzzleIdString = getIntent().getStringExtra(PUZZLE_ID);
         // A missing or non-numeric extra throws here, so every caller must pass a numeric string.
@@ -118,7 +118,7 @@ public class BoardActivity extends AppCompatActivity {
 
         //banner ad
         MobileAds.initialize(getApplicationContext(), getString(R.string.admob_banner_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -214,7 +214,7 @@ public class BoardActivity extends AppCompatActivity {
             // e.g. "square_e4".
             int id = getResources().getIdentifier("square_" + piece.getSquare(),
                     "id", board.getContext().getPackageName());
-            Square square = (Square) findViewById(id);
+            Square square = findViewById(id);
             square.setPiece(piece);
 
         }
@@ -232,7 +232,7 @@ public class BoardActivity extends AppCompatActivity {
         if (!isBoardBlocked) {
             int id = getResources().getIdentifier("square_" + v.getTag().toString(),
                     "id", board.getContext().getPackageName());
-            Square clickedSquare = (Square) findViewById(id);
+            Square clickedSquare = findViewById(id);
 
             //if a piece is already selected
             if (selectedPiece != null) {
@@ -329,11 +329,11 @@ public class BoardActivity extends AppCompatActivity {
         //get squares involved with movement
         int idInitial = getResources().getIdentifier("square_" + move.getInitialSquare(),
                 "id", board.getContext().getPackageName());
-        Square initialSquare = (Square) findViewById(idInitial);
+        Square initialSquare = findViewById(idInitial);
 
         int idFinal = getResources().getIdentifier("square_" + move.getFinalSquare(),
                 "id", board.getContext().getPackageName());
-        Square finalSquare = (Square) findViewById(idFinal);
+        Square finalSquare = findViewById(idFinal);
 
         //make the move
         Piece piece = initialSquare.getPiece();
@@ -382,7 +382,7 @@ public class BoardActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = resolvedPuzzles.edit();
         // The resolved flag key is the configured prefix plus the puzzle id, e.g. prefix + "42";
         // the list screen reads the same keys.
-        editor.putBoolean(getString(R.string.resolved_puzzles_key) + puzzleId, Boolean.valueOf(true));
+        editor.putBoolean(getString(R.string.resolved_puzzles_key) + puzzleId, true);
         editor.commit();
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -419,7 +419,7 @@ public class BoardActivity extends AppCompatActivity {
      */
     private boolean isPuzzleFinished() {
 
-        return ((solution.size() - 1) <= currentMove) ? true : false;
+        return (solution.size() - 1) <= currentMove;
     }
 
     /**
@@ -436,7 +436,7 @@ public class BoardActivity extends AppCompatActivity {
      */
     private void addButtonsHandlers() {
 
-        Button showCorrectMoveButton = (Button) findViewById(R.id.showMoveButton);
+        Button showCorrectMoveButton = findViewById(R.id.showMoveButton);
         if (showCorrectMoveButton != null) {
             showCorrectMoveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -463,7 +463,7 @@ public class BoardActivity extends AppCompatActivity {
 
 
         //UNDO MOVE
-        Button undoMoveButton = (Button) findViewById(R.id.undoMoveButton);
+        Button undoMoveButton = findViewById(R.id.undoMoveButton);
         if (undoMoveButton != null) {
             undoMoveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -493,7 +493,7 @@ public class BoardActivity extends AppCompatActivity {
         }
 
         //PREVIOUS PUZZLE
-        Button previousPuzzleButton = (Button) findViewById(R.id.previousPuzzleButton);
+        Button previousPuzzleButton = findViewById(R.id.previousPuzzleButton);
         if (previousPuzzleButton != null) {
             previousPuzzleButton.setOnClickListener(new View.OnClickListener() {
 
@@ -511,7 +511,7 @@ public class BoardActivity extends AppCompatActivity {
         }
 
         //NEXT PUZZLE
-        Button nextPuzzleButton = (Button) findViewById(R.id.nextPuzzleButton);
+        Button nextPuzzleButton = findViewById(R.id.nextPuzzleButton);
         if (nextPuzzleButton != null) {
             nextPuzzleButton.setOnClickListener(new View.OnClickListener() {
 
@@ -528,7 +528,7 @@ public class BoardActivity extends AppCompatActivity {
         }
 
         //HINT BUTTON
-        Button hintButton = (Button) findViewById(R.id.hintButton);
+        Button hintButton = findViewById(R.id.hintButton);
         if (hintButton != null) {
             hintButton.setOnClickListener(new View.OnClickListener() {
 
@@ -629,7 +629,7 @@ public class BoardActivity extends AppCompatActivity {
             int idSquare = getResources().getIdentifier("square_" + square,
                     "id", board.getContext().getPackageName());
 
-            Square boardSquare = (Square) findViewById(idSquare);
+            Square boardSquare = findViewById(idSquare);
             if (boardSquare != null)
                 if (whiteSquares.contains(square))
                     boardSquare.setBackgroundColor(getResources().getColor(R.color.whiteSquareSelected));
@@ -649,7 +649,7 @@ public class BoardActivity extends AppCompatActivity {
             int idSquare = getResources().getIdentifier("square_" + square,
                     "id", board.getContext().getPackageName());
 
-            Square boardSquare = (Square) findViewById(idSquare);
+            Square boardSquare = findViewById(idSquare);
             if (boardSquare != null)
                 if (whiteSquares.contains(square))
                     boardSquare.setBackgroundColor(getResources().getColor(R.color.whiteSquare));
@@ -690,7 +690,7 @@ public class BoardActivity extends AppCompatActivity {
 
         // Screens taller than 330 px show the action bar with the puzzle title; shorter ones hide
         // it to leave room for the board.
-        return (metrics.heightPixels > 330) ? true : false;
+        return metrics.heightPixels > 330;
     }
 
     private void displayPuzzleHint() {
@@ -698,7 +698,7 @@ public class BoardActivity extends AppCompatActivity {
         Toast toast = Toast.makeText(getApplicationContext(), "Hint: " + hint,
                 Toast.LENGTH_SHORT);
 
-        toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
 
         toast.show();
     }

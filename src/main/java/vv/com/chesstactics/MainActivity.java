@@ -17,7 +17,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //Go to list of puzzles
-        Button puzzleListButton = (Button) findViewById(R.id.listOfPuzzlesButton);
+        Button puzzleListButton = findViewById(R.id.listOfPuzzlesButton);
         if (puzzleListButton != null) {
             puzzleListButton.setOnClickListener(new View.OnClickListener() {
                 // Starts the list screen on top of the menu without finishing it.
@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //Go to last puzzle viewed
-        Button lastPuzzleButton = (Button) findViewById(R.id.lastPuzzleButton);
+        Button lastPuzzleButton = findViewById(R.id.lastPuzzleButton);
         if (lastPuzzleButton != null) {
             lastPuzzleButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -47,7 +47,7 @@ public class PuzzlesListActivity extends Activity {
 
         PuzzleTitleRow[] puzzles = PuzzlesManager.getTitlesList(getBaseContext());
 
-        ListView listView = (ListView) findViewById(R.id.puzzles_list_view);
+        ListView listView = findViewById(R.id.puzzles_list_view);
         PuzzleListAdapter adapter = new PuzzleListAdapter(this, R.layout.puzzle_list_row, puzzles);
 
         listView.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class PuzzlesListActivity extends Activity {
     //add click listeners to the buttons
     private void addButtonsHandlers() {
 
-        Button clearResultsButton = (Button) findViewById(R.id.clear_results_button);
+        Button clearResultsButton = findViewById(R.id.clear_results_button);
         if (clearResultsButton != null) {
             clearResultsButton.setOnClickListener(new View.OnClickListener() {
 
@@ -101,7 +101,7 @@ public class PuzzlesListActivity extends Activity {
             });
         }
 
-        Button backToMenuButton = (Button) findViewById(R.id.back_to_menu);
+        Button backToMenuButton = findViewById(R.id.back_to_menu);
         if (backToMenuButton != null) {
             backToMenuButton.setOnClickListener(new View.OnClickListener() {
 
@@ -123,14 +123,14 @@ public class PuzzlesListActivity extends Activity {
         // Resets the resolved flag for ids 0 to MAX_PUZZLE_ID, the same range that next and previous
         // navigation cycles through; the flags are set to false, not removed.
         for(int i = 0; i <= PuzzlesManager.MAX_PUZZLE_ID; i++) {
-            editor.putBoolean(getString(R.string.resolved_puzzles_key) + i, Boolean.valueOf(false));
+            editor.putBoolean(getString(R.string.resolved_puzzles_key) + i, false);
         }
         // apply writes asynchronously; the list rebuilt below reads the new values because the
         // in-memory preferences are updated at once.
         editor.apply();
 
         //redraw the list
-        ListView listView = (ListView) findViewById(R.id.puzzles_list_view);
+        ListView listView = findViewById(R.id.puzzles_list_view);
         listView.invalidateViews();
         // A new adapter is built so the rows pick up the cleared flags.
         populateListOfPuzzles();

@@ -169,7 +169,7 @@ public class PuzzlesManager {
             // The solved flag is stored per puzzle under the resolved key with the list index
             // appended, so the key for index 3 ends in "3"; reordering the JSON moves solved marks
             // to other puzzles.
-            boolean isResolved = resolvedPuzzles.getBoolean(context.getString(R.string.resolved_puzzles_key) + i, Boolean.FALSE);
+            boolean isResolved = resolvedPuzzles.getBoolean(context.getString(R.string.resolved_puzzles_key) + i, false);
             PuzzleTitleRow ptr = new PuzzleTitleRow();
             ptr.setSolved(isResolved);
             ptr.setPuzzleTitle(getPuzzleTitle(pi));
